@@ -1,0 +1,75 @@
+package biz.minolor.rhombus.playobjects;
+
+import android.graphics.drawable.GradientDrawable;
+
+/**
+ * Radial oval shading for a ball, with its palette chosen by color index.
+ */
+public class BallGradientDrawable extends GradientDrawable {
+
+    /**
+     * Each array holds the gradient colors and starts with -1, which is opaque white.
+     */
+    private static final int[] YELLOW = {-1, -2237184, -7303168};
+    private static final int[] RED = {-1, -2293760, -7340032};
+    private static final int[] GREEN = {-1, -16720640, -16740352};
+    private static final int[] BLUE = {-1, -10851842, -16773744};
+    private static final int[] LILAC = {-1, -4521729, -9954724};
+
+    private static final int[] BLACK = {-1, -13421773, -267909112};
+
+    /**
+     * The radius scales with density so the ball keeps its look across screens. The centre sits at
+     * the upper right, and exceptions from the setters are swallowed.
+     */
+    public BallGradientDrawable(float density, int colorIndex) {
+        super(Orientation.TR_BL, getColors(colorIndex));
+        try {
+            setGradientType(GradientDrawable.RADIAL_GRADIENT);
+            setGradientRadius(33.0F * density);
+            setGradientCenter(0.75F, 0.25F);
+            setShape(GradientDrawable.OVAL);
+            setCornerRadius(0.0F);
+        } catch (Exception ignored) {
+        }
+    }
+
+    /**
+     * Maps 0–100 percent to alpha 255–0. For example, 38 gives 255 − 96 = 159. Values outside
+     * 0–100 give alpha outside 0–255.
+     */
+    public BallGradientDrawable setTransparency(int transparencyPercent) {
+        setAlpha(255 - transparencyPercent * 255 / 100);
+        return this;
+    }
+
+    /**
+     * Indices 1–6 pick a palette. 0 and any other value fall back to YELLOW.
+     */
+    private static int[] getColors(int index) {
+        int[] colors;
+        switch (index) {
+            case 1:
+                colors = YELLOW;
+                break;
+            case 2:
+                colors = RED;
+                break;
+            case 3:
+                colors = GREEN;
+                break;
+            case 4:
+                colors = BLUE;
+                break;
+            case 5:
+                colors = LILAC;
+                break;
+            case 6:
+                colors = BLACK;
+                break;
+            default:
+                colors = YELLOW;
+        }
+        return colors;
+    }
+}
