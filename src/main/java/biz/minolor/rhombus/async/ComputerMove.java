@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageButton;
 
 import biz.minolor.rhombus.fragments.GameFragment;
-import biz.minolor.rhombus.playobjects.u421apturedObject;
+import biz.minolor.rhombus.playobjects.CapturedObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,8 +83,8 @@ public class ComputerMove {
 	
 	private View getPrefferedView(int coefficienValue) {
 		View view = null;
-		List<u421apturedObject> preferreList = new ArrayList<u421apturedObject>();
-		for (u421apturedObject object:GameFragment.getObjectsForCapture()) {
+		List<CapturedObject> preferreList = new ArrayList<CapturedObject>();
+		for (CapturedObject object:GameFragment.getObjectsForCapture()) {
 			if (object.getTrappingCoefficient()==coefficienValue) {
 				preferreList.add(object);
 			}
@@ -95,7 +95,7 @@ public class ComputerMove {
 		return view;
 	}
 	
-	private ImageButton getPrefferedButton (List<u421apturedObject> preferredList) {
+	private ImageButton getPrefferedButton (List<CapturedObject> preferredList) {
 		int r = 0;
 		// With a single candidate no random draw is made and index 0 is used.
 		if (preferredList.size()>1) {

@@ -17,7 +17,7 @@ import biz.minolor.rhombus.MainGameActivity;
 import biz.minolor.rhombus.R;
 import biz.minolor.rhombus.RandomManager;
 import biz.minolor.rhombus.async.ComputerMove;
-import biz.minolor.rhombus.playobjects.u421apturedObject;
+import biz.minolor.rhombus.playobjects.CapturedObject;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -33,7 +33,7 @@ public class GameFragment extends Fragment {
      * Game state is static and shared by the static methods, so each onCreateView rebinds it to
      * the newest view.
      */
-    private static List<u421apturedObject> capturedObjectsList;
+    private static List<CapturedObject> capturedObjectsList;
     private static RandomManager randomManager;
     private static ImageView indicator;
     private static ImageButton newGameButton, undoButton;
@@ -132,10 +132,10 @@ public class GameFragment extends Fragment {
 		// Each cell takes its image and four buttons: the second and third are shared with the row
 		// above and below, the fourth and fifth with its left and right neighbours. Null marks a
 		// board edge.
-		u421apturedObject 
-        c0_0 = new u421apturedObject(b0_0, null, b_1_2, null, b_0_1),
-        c0_1 = new u421apturedObject(b0_1, null, b_1_3, b_0_1, b_0_2),
-        c0_2 = new u421apturedObject(b0_2, null, b_1_4, b_0_2, null);
+		CapturedObject 
+        c0_0 = new CapturedObject(b0_0, null, b_1_2, null, b_0_1),
+        c0_1 = new CapturedObject(b0_1, null, b_1_3, b_0_1, b_0_2),
+        c0_2 = new CapturedObject(b0_2, null, b_1_4, b_0_2, null);
 
 		ImageView 
 		b1_0 = (ImageView) v.findViewById(R.id.Image_2_1),
@@ -144,12 +144,12 @@ public class GameFragment extends Fragment {
 		b1_3 = (ImageView) v.findViewById(R.id.Image_2_4),
 		b1_4 = (ImageView) v.findViewById(R.id.Image_2_5);
 		
-		u421apturedObject 
-        c1_0 = new u421apturedObject(b1_0, null, b_3_1, null, b_2_1),
-        c1_1 = new u421apturedObject(b1_1, b_1_2, b_3_2, b_2_1, b_2_2),
-        c1_2 = new u421apturedObject(b1_2, b_1_3, b_3_3, b_2_2, b_2_3),
-        c1_3 = new u421apturedObject(b1_3, b_1_4, b_3_4, b_2_3, b_2_4),
-        c1_4 = new u421apturedObject(b1_4, null, b_3_5, b_2_4, null);
+		CapturedObject 
+        c1_0 = new CapturedObject(b1_0, null, b_3_1, null, b_2_1),
+        c1_1 = new CapturedObject(b1_1, b_1_2, b_3_2, b_2_1, b_2_2),
+        c1_2 = new CapturedObject(b1_2, b_1_3, b_3_3, b_2_2, b_2_3),
+        c1_3 = new CapturedObject(b1_3, b_1_4, b_3_4, b_2_3, b_2_4),
+        c1_4 = new CapturedObject(b1_4, null, b_3_5, b_2_4, null);
 		
 		ImageView 
 		b2_0 = (ImageView) v.findViewById(R.id.Image_4_1),
@@ -158,12 +158,12 @@ public class GameFragment extends Fragment {
 		b2_3 = (ImageView) v.findViewById(R.id.Image_4_4),
 		b2_4 = (ImageView) v.findViewById(R.id.Image_4_5);
 		
-		u421apturedObject 
-        c2_0 = new u421apturedObject(b2_0, b_3_1, b_5_1, null, b_4_1),
-        c2_1 = new u421apturedObject(b2_1, b_3_2, b_5_2, b_4_1, b_4_2),
-        c2_2 = new u421apturedObject(b2_2, b_3_3, b_5_3, b_4_2, b_4_3),
-        c2_3 = new u421apturedObject(b2_3, b_3_4, b_5_4, b_4_3, b_4_4),
-        c2_4 = new u421apturedObject(b2_4, b_3_5, b_5_5, b_4_4, null);
+		CapturedObject 
+        c2_0 = new CapturedObject(b2_0, b_3_1, b_5_1, null, b_4_1),
+        c2_1 = new CapturedObject(b2_1, b_3_2, b_5_2, b_4_1, b_4_2),
+        c2_2 = new CapturedObject(b2_2, b_3_3, b_5_3, b_4_2, b_4_3),
+        c2_3 = new CapturedObject(b2_3, b_3_4, b_5_4, b_4_3, b_4_4),
+        c2_4 = new CapturedObject(b2_4, b_3_5, b_5_5, b_4_4, null);
 		
 		ImageView 
 		b3_0 = (ImageView) v.findViewById(R.id.Image_6_1),
@@ -172,24 +172,24 @@ public class GameFragment extends Fragment {
 		b3_3 = (ImageView) v.findViewById(R.id.Image_6_4),
 		b3_4 = (ImageView) v.findViewById(R.id.Image_6_5);
  
-		u421apturedObject 
-		c3_0 = new u421apturedObject(b3_0, b_5_1, null, null, b_6_1),
-        c3_1 = new u421apturedObject(b3_1, b_5_2, b_7_2, b_6_1, b_6_2),
-        c3_2 = new u421apturedObject(b3_2, b_5_3, b_7_3, b_6_2, b_6_3),
-        c3_3 = new u421apturedObject(b3_3, b_5_4, b_7_4, b_6_3, b_6_4),
-        c3_4 = new u421apturedObject(b3_4, b_5_5, null, b_6_4, null);
+		CapturedObject 
+		c3_0 = new CapturedObject(b3_0, b_5_1, null, null, b_6_1),
+        c3_1 = new CapturedObject(b3_1, b_5_2, b_7_2, b_6_1, b_6_2),
+        c3_2 = new CapturedObject(b3_2, b_5_3, b_7_3, b_6_2, b_6_3),
+        c3_3 = new CapturedObject(b3_3, b_5_4, b_7_4, b_6_3, b_6_4),
+        c3_4 = new CapturedObject(b3_4, b_5_5, null, b_6_4, null);
         
 		ImageView 
 		b4_0 = (ImageView) v.findViewById(R.id.Image_8_1),
 		b4_1 = (ImageView) v.findViewById(R.id.Image_8_2),
 		b4_2 = (ImageView) v.findViewById(R.id.Image_8_3);
 
-		u421apturedObject 
-        c4_0 = new u421apturedObject(b4_0, b_7_2, null, null, b_8_1),
-        c4_1 = new u421apturedObject(b4_1, b_7_3, null, b_8_1, b_8_2),
-        c4_2 = new u421apturedObject(b4_2, b_7_4, null, b_8_2, null);
+		CapturedObject 
+        c4_0 = new CapturedObject(b4_0, b_7_2, null, null, b_8_1),
+        c4_1 = new CapturedObject(b4_1, b_7_3, null, b_8_1, b_8_2),
+        c4_2 = new CapturedObject(b4_2, b_7_4, null, b_8_2, null);
         
-        capturedObjectsList = new ArrayList<u421apturedObject>();
+        capturedObjectsList = new ArrayList<CapturedObject>();
         capturedObjectsList.add(c0_0);
         capturedObjectsList.add(c0_1);
         capturedObjectsList.add(c0_2);
@@ -293,7 +293,7 @@ public class GameFragment extends Fragment {
 		sapphCount=0;
 		redCount=0;
 		
-		for (u421apturedObject obj: capturedObjectsList) {
+		for (CapturedObject obj: capturedObjectsList) {
 			obj.buttonsVerificationCell(user_);
 			if(obj.isCaptured()) {
 				count++;
@@ -318,7 +318,7 @@ public class GameFragment extends Fragment {
 	 * before the next game starts.
 	 */
 	public static void startNewChamomileGame() {
-		for(u421apturedObject obj : capturedObjectsList) {
+		for(CapturedObject obj : capturedObjectsList) {
 			obj.iniValue();
 		}
 		verificationAndCalculateScore(false);
@@ -378,8 +378,8 @@ public class GameFragment extends Fragment {
     private static void clearCellByView(View v) {
     	if(v != null) {
     		v.setEnabled(true);
-    		Set<u421apturedObject> arrayDef = findCellByView(v);
-    		for (u421apturedObject obj : arrayDef) {
+    		Set<CapturedObject> arrayDef = findCellByView(v);
+    		for (CapturedObject obj : arrayDef) {
 				obj.setNoCapture();
 			}
     		v.setBackgroundResource(R.drawable.button_background);
@@ -392,9 +392,9 @@ public class GameFragment extends Fragment {
      * One button can border two cells, such as b_0_1 in c0_0 and c0_1, so this returns a set of up
      * to two cells.
      */
-    public static Set<u421apturedObject> findCellByView(View v) {
-    	Set<u421apturedObject> findedObjects = new HashSet<u421apturedObject>();
-    	for (u421apturedObject obj : capturedObjectsList) {
+    public static Set<CapturedObject> findCellByView(View v) {
+    	Set<CapturedObject> findedObjects = new HashSet<CapturedObject>();
+    	for (CapturedObject obj : capturedObjectsList) {
 			if(obj.findKey(v)) {
 				findedObjects.add(obj);
 			}
@@ -406,7 +406,7 @@ public class GameFragment extends Fragment {
     /**
      * Returns the list itself, so callers see and change the live board.
      */
-    public static List<u421apturedObject> getObjectsForCapture() {
+    public static List<CapturedObject> getObjectsForCapture() {
 		return capturedObjectsList;
 	}
 
@@ -433,7 +433,7 @@ public class GameFragment extends Fragment {
 	
 	public static void setGameCellsVisibility(int vis) {
 		if(capturedObjectsList != null) {
-			for(u421apturedObject obj : capturedObjectsList) {
+			for(CapturedObject obj : capturedObjectsList) {
 				obj.setVisibility(vis);
 			}
 		}

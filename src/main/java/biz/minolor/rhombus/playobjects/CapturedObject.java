@@ -211,7 +211,7 @@ public class CapturedObject {
                 if(AppUtils.isUserFirst(MainGameActivity.getDefPreferences())) {
                     index = GameFragment.getRandom(enabledSet.size());
                 } else {
-                    List<CapturedObject> cells = null;
+                    Set<CapturedObject> cells = null;
                     // min starts at 4, so only sides whose neighbours all stay below 4 can win,
                     // and ties keep the earlier side. If no side qualifies, index stays 0.
                     short min = 4;

@@ -1,0 +1,71 @@
+package biz.minolor.rhombus;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Starts MainGameActivity as its host does and lets the main looper and the app's background
+ * tasks finish.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected MainGameActivity activity;
+
+    protected static SharedPreferences prefs() {
+        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+    }
+
+    protected MainGameActivity start() {
+        activity = Robolectric.buildActivity(MainGameActivity.class).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** Starts the app on the given game index, as a later start does. */
+    protected MainGameActivity start(int game) {
+        prefs().edit().putInt(Constants.GAME_TYPE, game).putInt(Constants.START_GAME_COUNTER, 1).commit();
+        return start();
+    }
+
+    /** Runs the main looper, with time passing, until the background tasks have posted back. */
+    protected static void settle() {
+        for (int i = 0; i < 6; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            try {
+                Thread.sleep(15);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Settles until the condition holds, for work on real timers; fails after five seconds. */
+    protected static void settleUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("not reached in time");
+            }
+            settle();
+        }
+    }
+
+    protected Fragment content() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fragments_container);
+    }
+}
