@@ -57,12 +57,12 @@ public abstract class AppTest {
     /** Settles until the condition holds, for work on real timers; fails after five seconds. */
     protected static void settleUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 5000;
-        while (!condition.getAsBoolean()) {
+        do {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("not reached in time");
             }
             settle();
-        }
+        } while (!condition.getAsBoolean());
     }
 
     protected Fragment content() {
