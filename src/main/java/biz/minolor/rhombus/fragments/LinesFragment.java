@@ -85,6 +85,8 @@ public class LinesFragment extends Fragment{
 				// The x coordinate is the column and y the row, matching
 				// ballsLineList.get(y).get(x) everywhere else.
 				ball.setPoint(i, r);
+				// The path search tells the cells apart by their ids.
+				ball.setId(View.generateViewId());
 				tr.addView(ball);
 				rowList.add(ball);
 			}
