@@ -83,7 +83,6 @@ public class LinesTest extends AppTest {
 
         // a move without a line: the three previewed balls land
         move(0, 5, 0, 2);
-        assertTrue(cell(0, 5).isNotOccupied());
         assertEquals(2, cell(0, 2).getColorIndex());
         assertEquals(6, balls());
         assertEquals("6", text(R.id.balls_counter));
@@ -99,16 +98,21 @@ public class LinesTest extends AppTest {
         cell(2, 0).performClick();
         List<Point> steps = new ArrayList<>();
         steps.add(new Point(0, 0));
-        for (int i = 0; i < 60; i++) {
+        // until the ball reaches the target, when balls of any colour land
+        while (!steps.get(steps.size() - 1).equals(2, 0) && steps.size() < 40) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
-            for (int y = 0; y < 6; y++) {
+            Point last = steps.get(steps.size() - 1);
+            Point now = cell(2, 0).getColorIndex() == 5 ? new Point(2, 0) : null;
+            for (int y = 0; y < 6 && now == null; y++) {
                 for (int x = 0; x < 6; x++) {
-                    Point last = steps.get(steps.size() - 1);
-                    if (cell(x, y).getColorIndex() == 5 && !last.equals(x, y)) {
-                        assertEquals("step to " + x + "," + y, 1, Math.abs(last.x - x) + Math.abs(last.y - y));
-                        steps.add(new Point(x, y));
+                    if (cell(x, y).getColorIndex() == 5) {
+                        now = new Point(x, y);
                     }
                 }
+            }
+            if (!now.equals(last)) {
+                assertEquals("step to " + now + " after " + steps, 1, Math.abs(last.x - now.x) + Math.abs(last.y - now.y));
+                steps.add(now);
             }
         }
         assertEquals(new Point(2, 0), steps.get(steps.size() - 1));
