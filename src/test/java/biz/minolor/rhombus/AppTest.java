@@ -2,6 +2,7 @@ package biz.minolor.rhombus;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -63,6 +64,12 @@ public abstract class AppTest {
             }
             settle();
         } while (!condition.getAsBoolean());
+    }
+
+    /** Presses a dialog's button; its click arrives through the main looper. */
+    protected static void press(AlertDialog dialog, int button) {
+        dialog.getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected Fragment content() {

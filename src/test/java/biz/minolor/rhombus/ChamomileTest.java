@@ -97,7 +97,7 @@ public class ChamomileTest extends AppTest {
         assertNotNull(dialog);
         AlertDialog alert = (AlertDialog) dialog.getDialog();
         alert.getListView().performItemClick(null, 0, 0);
-        alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        press(alert, DialogInterface.BUTTON_POSITIVE);
         settleUntil(() -> !ComputerMove.inProgress());
         assertEquals(0, prefs().getInt(Constants.BEGINNER_TYPE, -1));
         assertEquals("0", text(R.id.RedScoreText));

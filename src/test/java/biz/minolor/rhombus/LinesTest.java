@@ -78,7 +78,7 @@ public class LinesTest extends AppTest {
         assertEquals("10", text(R.id.lines_score));
         assertEquals(3, balls());
         assertEquals(10, prefs().getInt(Constants.LINES_BEST_SCORE, 0));
-        assertEquals("Best score: 10",
+        assertEquals("Best score 10",
                 ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toastText)).getText());
 
         // a move without a line: the three previewed balls land

@@ -77,7 +77,7 @@ public class PuzzleTest extends AppTest {
                 .findFragmentByTag("new_puzzle_game");
         AlertDialog alert = (AlertDialog) dialog.getDialog();
         alert.getListView().performItemClick(null, 1, 1);
-        alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        press(alert, DialogInterface.BUTTON_POSITIVE);
         settle();
         assertEquals(1, prefs().getInt(Constants.PUZZLE_GAME_TYPE, -1));
 

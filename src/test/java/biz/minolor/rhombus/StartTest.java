@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -21,6 +22,7 @@ import biz.minolor.rhombus.fragments.LinesFragment;
 import biz.minolor.rhombus.fragments.PuzzleFragment;
 import biz.minolor.rhombus.fragments.StartFragment;
 import biz.minolor.rhombus.playobjects.GameButton;
+import biz.minolor.rhombus.rotateview.RotatingView;
 
 /** Jobs 1 and 2: the start and the choice of a game. */
 public class StartTest extends AppTest {
@@ -42,6 +44,8 @@ public class StartTest extends AppTest {
             assertTrue(((GameButton) button).getCompoundDrawables()[0] != null);
         }
         assertNull(ShadowToast.getLatestToast());
+        assertNotNull(((ImageView) activity.findViewById(R.id.imageViewBackground)).getDrawable());
+        assertTrue(((ViewGroup) activity.findViewById(R.id.forImageRays)).getChildAt(0) instanceof RotatingView);
 
         ShadowAlertDialog.reset();
         start();
