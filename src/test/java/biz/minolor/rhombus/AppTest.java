@@ -7,10 +7,14 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
 
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.runner.RunWith;
@@ -70,6 +74,19 @@ public abstract class AppTest {
     protected static void press(AlertDialog dialog, int button) {
         dialog.getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The views in a game's table, row by row. */
+    protected List<View> cells(int tableId) {
+        List<View> cells = new ArrayList<>();
+        ViewGroup table = activity.findViewById(tableId);
+        for (int r = 0; r < table.getChildCount(); r++) {
+            ViewGroup row = (ViewGroup) table.getChildAt(r);
+            for (int i = 0; i < row.getChildCount(); i++) {
+                cells.add(row.getChildAt(i));
+            }
+        }
+        return cells;
     }
 
     protected Fragment content() {

@@ -11,7 +11,6 @@ import android.content.DialogInterface;
 import android.support.v4.app.DialogFragment;
 import android.view.Menu;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -38,14 +37,9 @@ public class ChamomileTest extends AppTest {
     /** The border buttons still free, row by row. */
     private List<View> freeButtons() {
         List<View> free = new ArrayList<>();
-        ViewGroup table = activity.findViewById(R.id.gameTableLayout);
-        for (int r = 0; r < table.getChildCount(); r++) {
-            ViewGroup row = (ViewGroup) table.getChildAt(r);
-            for (int i = 0; i < row.getChildCount(); i++) {
-                View v = row.getChildAt(i);
-                if (v instanceof ImageButton && v.isEnabled()) {
-                    free.add(v);
-                }
+        for (View v : cells(R.id.gameTableLayout)) {
+            if (v instanceof ImageButton && v.isEnabled()) {
+                free.add(v);
             }
         }
         return free;

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -22,16 +21,13 @@ import biz.minolor.rhombus.playobjects.MineObject;
 public class MinesTest extends AppTest {
 
     private MineObject cell(int x, int y) {
-        ViewGroup table = activity.findViewById(R.id.gameMinesLayout);
-        return (MineObject) ((ViewGroup) table.getChildAt(y)).getChildAt(x);
+        return (MineObject) cells(R.id.gameMinesLayout).get(y * 9 + x);
     }
 
     private List<MineObject> cells() {
         List<MineObject> all = new ArrayList<>();
-        for (int y = 0; y < 9; y++) {
-            for (int x = 0; x < 9; x++) {
-                all.add(cell(x, y));
-            }
+        for (View v : cells(R.id.gameMinesLayout)) {
+            all.add((MineObject) v);
         }
         return all;
     }

@@ -12,7 +12,6 @@ import android.support.v4.app.DialogFragment;
 import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -29,13 +28,9 @@ public class PuzzleTest extends AppTest {
     /** The tiles in play, row by row. */
     private List<PuzzleObject> tiles() {
         List<PuzzleObject> tiles = new ArrayList<>();
-        ViewGroup table = activity.findViewById(R.id.gamePuzzleLayout);
-        for (int r = 0; r < table.getChildCount(); r++) {
-            ViewGroup row = (ViewGroup) table.getChildAt(r);
-            for (int i = 0; i < row.getChildCount(); i++) {
-                if (row.getChildAt(i).getVisibility() != View.GONE) {
-                    tiles.add((PuzzleObject) row.getChildAt(i));
-                }
+        for (View v : cells(R.id.gamePuzzleLayout)) {
+            if (v.getVisibility() != View.GONE) {
+                tiles.add((PuzzleObject) v);
             }
         }
         return tiles;
