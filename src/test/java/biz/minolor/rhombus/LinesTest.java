@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Point;
 import android.os.Looper;
+import android.view.Menu;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -125,6 +126,16 @@ public class LinesTest extends AppTest {
         assertTrue(cell(5, 5).isNotOccupied());
         assertEquals(3, balls());
         assertEquals(11, before);
+
+        // New game while a ball is on its way: the new board holds only its own three balls
+        lay(new int[] {0, 0, 5});
+        cell(0, 0).performClick();
+        cell(5, 5).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(80));
+        shadowOf(activity).clickMenuItem(Menu.FIRST);
+        settle();
+        assertEquals(3, balls());
+        assertEquals("3", text(R.id.balls_counter));
     }
 
     @Test

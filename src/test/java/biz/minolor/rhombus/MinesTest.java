@@ -3,10 +3,15 @@ package biz.minolor.rhombus;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.view.Menu;
 import android.view.View;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -90,6 +95,23 @@ public class MinesTest extends AppTest {
         assertFalse(safe.isMineSelected());
         assertTrue(cells().stream().noneMatch(View::isEnabled));
         assertEquals(0, prefs().getLong(Constants.MINESWEEPER_BEST_TIME, 0));
+
+        // New game while the mines explode: the new grid stays closed, no loss image, and its
+        // first move starts the timer
+        MineFragment.startNewGame();
+        settle();
+        cell(4, 4).performClick();
+        cells().stream().filter(MineObject::isMine).findFirst().get().performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+        shadowOf(activity).clickMenuItem(Menu.FIRST);
+        Drawable closed = cell(0, 0).getDrawable();
+        settle();
+        settle();
+        assertTrue(cells().stream().allMatch(m -> m.getDrawable() == closed));
+        assertFalse(activity.findViewById(R.id.GameOverImage).getVisibility() == View.VISIBLE);
+        cell(4, 4).performClick();
+        settle();
+        assertEquals(View.VISIBLE, activity.getTimerView().getVisibility());
     }
 
     @Test

@@ -139,6 +139,7 @@ public class LinesFragment extends Fragment{
 		if (ballsLineList == null || tableLayout == null) {
 			return;
 		}
+		MoveHandler.removeHandlerMessages();
 		showBestScoreToast = true;
 		if (AppUtils.hasHoneycomb()) {
 			AppUtils.resetTrans(tableLayout);

@@ -121,6 +121,7 @@ public class MineFragment extends Fragment implements OnMineClicked {
 		// This is static and may be called before the view exists. It does nothing until
 		// onCreateView has built the grid.
 		if(cellsList == null || tableLayout == null) return;
+		ExplosionsHandler.removeHandlerMessages();
 		setCurrentGame();
 		runCellAnimation();
 		MainGameActivity.releaseTimer(true);
