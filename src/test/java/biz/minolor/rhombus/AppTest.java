@@ -20,6 +20,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Starts MainGameActivity as its host does and lets the main looper and the app's background
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
+    protected ActivityController<MainGameActivity> controller;
     protected MainGameActivity activity;
 
     protected static SharedPreferences prefs() {
@@ -35,9 +37,17 @@ public abstract class AppTest {
     }
 
     protected MainGameActivity start() {
-        activity = Robolectric.buildActivity(MainGameActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainGameActivity.class).setup();
+        activity = controller.get();
         settle();
         return activity;
+    }
+
+    /** Recreates the activity, as a configuration change that it does not handle itself does. */
+    protected void recreate() {
+        controller.recreate();
+        activity = controller.get();
+        settle();
     }
 
     /** Starts the app on the given game index, as a later start does. */

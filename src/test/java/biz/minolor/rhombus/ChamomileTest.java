@@ -86,6 +86,8 @@ public class ChamomileTest extends AppTest {
         // a tap on the result asks who begins; the computer is chosen and opens the new board
         gameOver.performClick();
         settle();
+        // the question stays when the activity is recreated
+        recreate();
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag("new_chamomile_game");
         assertNotNull(dialog);

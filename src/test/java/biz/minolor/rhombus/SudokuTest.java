@@ -2,6 +2,7 @@ package biz.minolor.rhombus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,5 +122,29 @@ public class SudokuTest extends AppTest {
             pick(cell, cell.getValue());
         }
         assertEquals(View.VISIBLE, activity.findViewById(R.id.GameOverImage).getVisibility());
+    }
+
+    @Test
+    public void listLeftOpenWhenTheActivityIsRecreatedIsDropped() {
+        start(3);
+        SudokuObject cell = firstOpen();
+        cell.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        recreate();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("select_number_dialog"));
+        // the new deal's lists still work
+        cell = firstOpen();
+        pick(cell, cell.getValue());
+        assertEquals(String.valueOf(cell.getValue()), cell.getText().toString());
+    }
+
+    private static SudokuObject firstOpen() {
+        for (int b = 0; ; b++) {
+            for (SudokuObject cell : SudokuFragment.getTable(b)) {
+                if (!cell.isLocked()) {
+                    return cell;
+                }
+            }
+        }
     }
 }

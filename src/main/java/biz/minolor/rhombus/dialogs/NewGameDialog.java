@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.support.v4.app.DialogFragment;
 
 import biz.minolor.rhombus.AppUtils;
@@ -23,7 +24,7 @@ public class NewGameDialog extends DialogFragment {
 		public void onDialogNegativeClick(DialogFragment dialog);
 	}
 
-	private final SharedPreferences prefs;
+	private SharedPreferences prefs;
 	private final String prefKey;
 	private final int titleId;
 	private final int itemsId;
@@ -33,6 +34,14 @@ public class NewGameDialog extends DialogFragment {
 	public NewGameDialog(SharedPreferences preferences) {
 		// Index 1 of beginners is the user, as AppUtils.isUserFirst reads it.
 		this(preferences, Constants.BEGINNER_TYPE, R.string.in_the_begining, R.array.beginners);
+	}
+
+	/**
+	 * The system rebuilds the dialog with this when the activity is recreated; onAttach then takes
+	 * the app's preferences.
+	 */
+	public NewGameDialog() {
+		this(null);
 	}
 
 	protected NewGameDialog(SharedPreferences preferences, String key, int title, int items) {
@@ -80,6 +89,9 @@ public class NewGameDialog extends DialogFragment {
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
+		if (prefs == null) {
+			prefs = PreferenceManager.getDefaultSharedPreferences(activity);
+		}
 		// The host activity must implement NewGameDialogListener, or attaching throws.
 		try {
 			mListener = (NewGameDialogListener) activity;

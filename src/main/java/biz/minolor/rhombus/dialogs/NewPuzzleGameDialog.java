@@ -16,6 +16,10 @@ public class NewPuzzleGameDialog extends NewGameDialog {
 		super(preferences, Constants.PUZZLE_GAME_TYPE, R.string.select_puzzle_type, R.array.puzzle_types);
 	}
 
+	public NewPuzzleGameDialog() {
+		this(null);
+	}
+
 	@Override
 	protected void saveChoice(int which) {
 		super.saveChoice(which);

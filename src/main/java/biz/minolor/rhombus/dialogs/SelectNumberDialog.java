@@ -99,6 +99,19 @@ public class SelectNumberDialog extends DialogFragment {
 		
 	}
 	
+	/**
+	 * A copy that the system rebuilds when the activity is recreated has no cell, and the sudoku
+	 * deals a new game then, so that copy is closed at once.
+	 */
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (selectedObject == null) {
+			setShowsDialog(false);
+			dismiss();
+		}
+	}
+
 	@SuppressLint("InflateParams")
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
