@@ -54,7 +54,8 @@ public class SoundsManager implements OnPreparedListener{
 			} else if (audioIndex == 3){
 				mp.setVolume(0.2f, 0.2f);
 			}
-			mp.setOnPreparedListener(this);
+			// create has already prepared the player, so it is started here.
+			onPrepared(mp);
 		}
 	}
 	
