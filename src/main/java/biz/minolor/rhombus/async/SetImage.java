@@ -1,6 +1,7 @@
 package biz.minolor.rhombus.async;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
@@ -23,7 +24,7 @@ public class SetImage {
 	 * @param d - Drawable to set
 	 */
 	private void setTransitionBitmapDrawable (ImageView imageView, Drawable d) {
-		ColorDrawable transpDrawable = new ColorDrawable(android.R.color.transparent);
+		ColorDrawable transpDrawable = new ColorDrawable(Color.TRANSPARENT);
 		// Fades from the first layer to d over FADE_IN_TIME (500 ms).
 		TransitionDrawable td = new TransitionDrawable(new Drawable[] {transpDrawable, d });
 		imageView.setImageDrawable(transpDrawable);

@@ -15,10 +15,10 @@ import biz.minolor.rhombus.playobjects.SudokuGradientDrawable;
 
 public class NumbersAdapter extends BaseAdapter {
 	/**
-	 * These are static and shared by all instances, so each constructor overwrites context, cell
-	 * size and padding.
+	 * Cell size and padding are static and shared by all instances, so each constructor overwrites
+	 * them.
 	 */
-	private static Context mContext;
+	private Context mContext;
 	private CharSequence[] numbers;
 	private static int size = 32;
 	private static int padd = 5;

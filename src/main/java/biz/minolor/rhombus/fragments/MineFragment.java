@@ -369,7 +369,7 @@ public class MineFragment extends Fragment implements OnMineClicked {
 	public void onMineSelected() {
 		// The count is negative when more cells are flagged than mines exist. For example, 10
 		// mines and 12 flags shows -2.
-		int counter = minesSet.size() - getSelectedSize();
+		int counter = MINES_COUNT - getSelectedSize();
 		MainGameActivity.puzzleSound();
 		((MainGameActivity) listener).showToast(getString(R.string.minesweeper_game_name),
 				String.valueOf(counter), false);

@@ -265,9 +265,9 @@ public class SudokuFragment extends Fragment {
 			return;
 		}
 		for (List<SudokuObject> table : tablesList) {
-			int tableIndex = tablesList.indexOf(table);
-			// tableIndex is the position in tablesList (0 to 2), so getRow resolves to boxes 0 to
-			// 2; rowIndex * 3 is the in-box start of the row swapped with row 0.
+			int tableIndex = sudokuCellsList.indexOf(table);
+			// getRow resolves tableIndex to the band of this table; rowIndex * 3 is the in-box start
+			// of the row swapped with row 0.
 			int rowIndex = randomManager.getRandomNumber(2) + 1;
 			changeNumbers(getRow(tableIndex, 0),
 					getRow(tableIndex, rowIndex * 3));

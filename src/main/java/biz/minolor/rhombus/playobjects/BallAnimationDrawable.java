@@ -3,6 +3,7 @@ package biz.minolor.rhombus.playobjects;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -66,7 +67,7 @@ public class BallAnimationDrawable extends AnimationDrawable {
         } else {
             addFrame(drawable, DURATION);
         }
-        addFrame(new ColorDrawable(android.R.color.transparent), DURATION);
+        addFrame(new ColorDrawable(Color.TRANSPARENT), DURATION);
     }
 
     private void setShow(ImageView image) {
@@ -74,7 +75,7 @@ public class BallAnimationDrawable extends AnimationDrawable {
         Drawable drawable = image.getDrawable().getCurrent();
         Bitmap bitmap = drawableToBitmap(drawable);
         // This is the mirror of setHide, starting from the smallest frame.
-        addFrame(new ColorDrawable(android.R.color.transparent), DURATION);
+        addFrame(new ColorDrawable(Color.TRANSPARENT), DURATION);
         if (bitmap != null) {
             Resources res = image.getContext().getResources();
             addFrame(getFrame(res, bitmap, 0.1f), DURATION);
@@ -101,7 +102,7 @@ public class BallAnimationDrawable extends AnimationDrawable {
             addFrame(getFrame(res, bitmap, 0.94f), DURATION_LONG);
             addFrame(getFrame(res, bitmap, 0.85f), DURATION_LONG);
         } else {
-            addFrame(new ColorDrawable(android.R.color.transparent), DURATION_LONG);
+            addFrame(new ColorDrawable(Color.TRANSPARENT), DURATION_LONG);
             addFrame(drawable, DURATION_LONG);
         }
     }
@@ -123,7 +124,7 @@ public class BallAnimationDrawable extends AnimationDrawable {
                     addFrame(getFrame(res, bitmap, 0.94f), DURATION_LONG);
                     addFrame(getFrame(res, bitmap, 0.85f), DURATION_LONG);
                 } else {
-                    addFrame(new ColorDrawable(android.R.color.transparent), DURATION_LONG);
+                    addFrame(new ColorDrawable(Color.TRANSPARENT), DURATION_LONG);
                     addFrame(drawable, DURATION_LONG);
                 }
             }
@@ -168,7 +169,7 @@ public class BallAnimationDrawable extends AnimationDrawable {
         // The subtraction and halving are integer math. For example, width 48 with a 24 px frame
         // gives offset 12, and a 25 px frame gives 11.
         float top_left = (width - bitmap.getWidth()) / 2;
-        canvas.drawBitmap(bitmap, top_left, top_left, null);
+        canvas.drawBitmap(bitmap, top_left, (width - bitmap.getHeight()) / 2, null);
 
         return bmp;
     }
