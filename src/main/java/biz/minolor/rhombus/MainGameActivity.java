@@ -314,7 +314,7 @@ OnBestScore
 				int starter = AppUtils.getStartCounter(prefs);
 				starter++;
 				AppUtils.saveIntToPreferences(prefs, 
-						"start_game_counter", starter);
+						Constants.START_GAME_COUNTER, starter);
 				if(starter == 1) {
 					InfoDialog dialog = new InfoDialog(this);
 					dialog.show();
@@ -427,7 +427,7 @@ OnBestScore
 	
 	private void setGame(int which) {
 		// The index is saved first because setGameFragment reads it back from prefs.
-		AppUtils.saveIntToPreferences(prefs, "game_type", which);
+		AppUtils.saveIntToPreferences(prefs, Constants.GAME_TYPE, which);
 		setGameFragment(false);
 	}
 	
@@ -799,11 +799,11 @@ OnBestScore
 			case 1:
 				// The puzzle best time is kept separately for each puzzle type, for example type 3
 				// uses "puzzle_best_time_3".
-				scoreStr = "puzzle_best_time_" + (int)AppUtils.getGameType(prefs);
+				scoreStr = Constants.PUZZLE_BEST_TIME + AppUtils.getGameType(prefs);
 				gameNameId = GNAMES[1];
 				break;
 			case 4:
-				scoreStr = "minesweeper_best_time";
+				scoreStr = Constants.MINESWEEPER_BEST_TIME;
 				gameNameId = GNAMES[4];
 				break;
 			default:

@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
 import biz.minolor.rhombus.AppUtils;
+import biz.minolor.rhombus.Constants;
 import biz.minolor.rhombus.IconCreator;
 import biz.minolor.rhombus.MainGameActivity;
 import biz.minolor.rhombus.R;
@@ -31,7 +32,7 @@ public class ScoreResetDialog extends AlertDialog.Builder {
 		switch (gameIndex) {
 		case 1:
 			// The key depends on the game type. For example, type 3 gives "puzzle_best_time_3".
-			prefKey = "puzzle_best_time_" + (int) AppUtils.getGameType (prefs);
+			prefKey = Constants.PUZZLE_BEST_TIME + AppUtils.getGameType (prefs);
 			break;
 		case 2:
 			maxResult = 
@@ -41,7 +42,7 @@ public class ScoreResetDialog extends AlertDialog.Builder {
 					+ "</b>";
 			break;
 		case 4:
-			prefKey = "minesweeper_best_time";
+			prefKey = Constants.MINESWEEPER_BEST_TIME;
 			break;
 		default:
 			break;

@@ -14,6 +14,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import biz.minolor.rhombus.AppUtils;
+import biz.minolor.rhombus.Constants;
 import biz.minolor.rhombus.MainGameActivity;
 import biz.minolor.rhombus.MoveHandler;
 import biz.minolor.rhombus.R;
@@ -547,7 +548,7 @@ public class LinesFragment extends Fragment{
 		bestScore = 0;
 		// The display and the new-best notification are reset only if the preference write
 		// succeeds.
-		if (AppUtils.saveIntToPreferences(pref, "lines_best_score", bestScore)) {
+		if (AppUtils.saveIntToPreferences(pref, Constants.LINES_BEST_SCORE, bestScore)) {
 			setScore(score);
 			showBestScoreToast = true;
 		}
@@ -556,7 +557,7 @@ public class LinesFragment extends Fragment{
 	private static void saveBestScore(int score) {
 		if (bestScore < score) {
 			bestScore = score;
-			AppUtils.saveIntToPreferences(MainGameActivity.getDefPreferences(), "lines_best_score", bestScore);
+			AppUtils.saveIntToPreferences(MainGameActivity.getDefPreferences(), Constants.LINES_BEST_SCORE, bestScore);
 		}
 	}
 	
