@@ -33,7 +33,7 @@ import biz.minolor.rhombus.fragments.SudokuFragment;
  * Application utils
  */
 public class AppUtils {
-    private static final int TRANSPARENCY_COLOR = Color.parseColor("#00000000");
+    private static final int TRANSPARENCY_COLOR = Color.TRANSPARENT;
     private static final int PRESSSED_COLOR = Color.parseColor("#A8FFFFFF");
 
     /**

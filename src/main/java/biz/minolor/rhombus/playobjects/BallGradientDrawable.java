@@ -8,15 +8,15 @@ import android.graphics.drawable.GradientDrawable;
 public class BallGradientDrawable extends GradientDrawable {
 
     /**
-     * Each array holds the gradient colors and starts with -1, which is opaque white.
+     * Each array holds the gradient colors and starts with opaque white.
      */
-    private static final int[] YELLOW = {-1, -2237184, -7303168};
-    private static final int[] RED = {-1, -2293760, -7340032};
-    private static final int[] GREEN = {-1, -16720640, -16740352};
-    private static final int[] BLUE = {-1, -10851842, -16773744};
-    private static final int[] LILAC = {-1, -4521729, -9954724};
+    private static final int[] YELLOW = {0xFFFFFFFF, 0xFFDDDD00, 0xFF909000};
+    private static final int[] RED = {0xFFFFFFFF, 0xFFDD0000, 0xFF900000};
+    private static final int[] GREEN = {0xFFFFFFFF, 0xFF00DD00, 0xFF009000};
+    private static final int[] BLUE = {0xFFFFFFFF, 0xFF5A69FE, 0xFF000D90};
+    private static final int[] LILAC = {0xFFFFFFFF, 0xFFBB00FF, 0xFF681A5C};
 
-    private static final int[] BLACK = {-1, -13421773, -267909112};
+    private static final int[] BLACK = {0xFFFFFFFF, 0xFF333333, 0xF0080808};
 
     /**
      * The radius scales with density so the ball keeps its look across screens. The centre sits at

@@ -24,7 +24,7 @@ public class CapturedObject {
 
     private static final String TAG               = "\u0421aptured Object";
 
-    private static final int    TRANSPARENT       = Color.argb(0, 0, 0, 0);
+    private static final int    TRANSPARENT       = Color.TRANSPARENT;
 
     private ImageView           image;
 

@@ -2,6 +2,7 @@ package biz.minolor.rhombus.playobjects;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.Button;
@@ -51,7 +52,7 @@ public class GameButton extends Button {
                     setTextColor(IconCreator.COLORS[gameIndex]);
                 }
             }
-            setShadowLayer(4, 0, 0, 0xFFFFFFFF);
+            setShadowLayer(4, 0, 0, Color.WHITE);
 
             setTextSize(18);
             Drawable drawable = IconCreator.getInstance(res).getIconDrawable(gameIndex, size);

@@ -43,8 +43,8 @@ public class MineObject extends ImageView {
     /**
      * Indexed by the count in drawCounter, so a count of 10 or more would throw.
      */
-    private static final int[] colors = {-285212672, -16645164, -16745984, -536936448, -16777093, -285212672,
-            -285212672,-285212672,-285212672,-285212672 };
+    private static final int[] colors = {BLACK, BLUE, GREEN, RED, GRAY_BLUE, BLACK,
+            BLACK, BLACK, BLACK, BLACK };
 
     /**
      * One static drawable is shared by every covered cell, so any change to it shows on all of

@@ -11,6 +11,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import biz.minolor.rhombus.AppUtils;
+import biz.minolor.rhombus.IconCreator;
 import biz.minolor.rhombus.R;
 import biz.minolor.rhombus.fragments.PuzzleFragment;
 
@@ -74,7 +75,7 @@ public class PuzzleObject extends TextView {
 
     private void init() {
         AppUtils.setNumViewTypeface(this);
-        this.setTextColor(0xDF240800);
+        this.setTextColor(IconCreator.PUZZLE_TEXT);
 	this.setClickable(true);
 	this.setDrawingCacheEnabled(false);
     }

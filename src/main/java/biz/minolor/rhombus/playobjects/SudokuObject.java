@@ -1,10 +1,12 @@
 package biz.minolor.rhombus.playobjects;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
 import biz.minolor.rhombus.AppUtils;
+import biz.minolor.rhombus.IconCreator;
 
 public class SudokuObject extends TextView {
 
@@ -33,8 +35,8 @@ public class SudokuObject extends TextView {
     }
 
     private void init() {
-        this.setTextColor(0xDF240800);
-        this.setShadowLayer(4f, 0f, 0f, 0xFFFFFFFF); // settings shadow
+        this.setTextColor(IconCreator.PUZZLE_TEXT);
+        this.setShadowLayer(4f, 0f, 0f, Color.WHITE); // settings shadow
         unlock();
     }
 
@@ -65,14 +67,14 @@ public class SudokuObject extends TextView {
      */
     public void setStyle(boolean setEnabledState) {
         if (isGuess()) {
-            setTextColor(0xDF240800);
+            setTextColor(IconCreator.PUZZLE_TEXT);
             AppUtils.setStateListDrawable(this,
                     new SudokuGradientDrawable(settedValue));
             if(setEnabledState) {
                 setEnabled(false);
             }
         } else {
-            setTextColor(0xDFFF0000);
+            setTextColor(IconCreator.RED);
             AppUtils.setTranspBackground(this);
             if(setEnabledState) {
                 setEnabled(true);
@@ -81,7 +83,7 @@ public class SudokuObject extends TextView {
     }
     
     public void setFailStyle() {
-        setTextColor(0xDFFF0000);
+        setTextColor(IconCreator.RED);
         if (isGuess()) {
             AppUtils.setStateListDrawable(this,
                     new SudokuGradientDrawable((short)0));
