@@ -287,7 +287,7 @@ public class AppUtils {
             alphaAnim.setRepeatCount(0);
             set.addAnimation(alphaAnim);
             // Scale object
-            Animation scaleAnimation = new ScaleAnimation(7, 1, 7, 1, Animation.RELATIVE_TO_SELF, (float) 0.5, Animation.RELATIVE_TO_SELF, (float) 0.5);
+            Animation scaleAnimation = new ScaleAnimation(7, 1, 7, 1, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             scaleAnimation.setDuration(1000);
             scaleAnimation.setRepeatCount(0);
             set.addAnimation(scaleAnimation);
@@ -318,7 +318,7 @@ public class AppUtils {
             alphaAnim.setDuration(500);
             alphaAnim.setRepeatCount(0);
             set.addAnimation(alphaAnim);
-            ScaleAnimation scaleAnimation = new ScaleAnimation(1, 0, 1, 0, Animation.RELATIVE_TO_SELF, (float) 0.5, Animation.RELATIVE_TO_SELF, (float) 0.5);
+            ScaleAnimation scaleAnimation = new ScaleAnimation(1, 0, 1, 0, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             scaleAnimation.setDuration(500);
             scaleAnimation.setRepeatCount(0);
             scaleAnimation.setAnimationListener(new Animation.AnimationListener() {

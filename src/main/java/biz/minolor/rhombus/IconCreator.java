@@ -86,8 +86,7 @@ public class IconCreator {
     }
 
     private Drawable getSudokuIconDrawable(int width, float den) {
-        int t = 4;
-        Drawable sudoku = new SudokuGradientDrawable((short)t);
+        Drawable sudoku = new SudokuGradientDrawable((short) 4);
         Bitmap bm = Bitmap.createBitmap(width, width, Bitmap.Config.ARGB_8888);
         Canvas mCanvas = new Canvas(bm);
         sudoku.setBounds(0, 0, mCanvas.getWidth(), mCanvas.getHeight());
@@ -111,13 +110,13 @@ public class IconCreator {
         ico.setBounds(0, 0, mCanvas.getWidth(), mCanvas.getHeight());
         ico.draw(mCanvas);
         Paint mTextPaint = setLinePaint(den);
-        String mine = String.valueOf(15);
+        String number = String.valueOf(15);
         mTextPaint.setStyle(Paint.Style.FILL);
         mTextPaint.setColor(PUZZLE_TEXT);
         mTextPaint.setTypeface(MainGameActivity.getNumTypeface());
         // At width 100: text 54 px, starting at x 14 with its baseline at y 71.
         mTextPaint.setTextSize(0.54f * width);
-        mCanvas.drawText(mine, 0.14f * width, 0.71f * width, mTextPaint);
+        mCanvas.drawText(number, 0.14f * width, 0.71f * width, mTextPaint);
         return new BitmapDrawable(resources, bm);
     }
 
@@ -138,8 +137,7 @@ public class IconCreator {
 
 
     private Drawable getColorLinesIconDrawable(int width, float den) {
-        int t = 2;
-        Drawable cell = new BallGradientDrawable(den, t);
+        Drawable cell = new BallGradientDrawable(den, 2);
         Bitmap bm = Bitmap.createBitmap(width, width, Bitmap.Config.ARGB_8888);
         Canvas mCanvas = new Canvas(bm);
         cell.setBounds(0, 0, mCanvas.getWidth(), mCanvas.getHeight());

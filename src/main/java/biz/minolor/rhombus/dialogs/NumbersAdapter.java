@@ -80,7 +80,7 @@ public class NumbersAdapter extends BaseAdapter {
 	    		view.setBackgroundResource(R.color.TransparentColor);
 	    	}
 
-	    	String number = (String)numbers[position].toString();
+	    	String number = numbers[position].toString();
 		    holder.textNum.setText(number);
 		    // The text must parse as a short. Otherwise the exception is caught and the row is
 		    // returned as set so far.

@@ -275,7 +275,7 @@ public class GameFragment extends Fragment {
 	 */
 	private static void clearLastAnimation() {
 		if(oldCompView != null) {
-			Drawable animDrawable = (Drawable) oldCompView.getBackground(); 
+			Drawable animDrawable = oldCompView.getBackground(); 
 			if(animDrawable != null && animDrawable instanceof AnimationDrawable) {
 				((AnimationDrawable) animDrawable).stop();
 				oldCompView.setBackgroundResource(R.drawable.red_back);

@@ -277,10 +277,8 @@ public class LinesFragment extends Fragment{
 		if (!bool) {
 			// involves the getNotCheckedEmptyObjects clause for searching of returns coordinates
 			for (BallObject obj : getNotCheckedEmptyObjects(point, recIdx)) {
-				final RecursionObject object;
-				object = new RecursionObject(obj, recIdx);
-				movingList.add(object);
-				RecursionObject rec = movingList.get(movingList.size() - 1);
+				RecursionObject rec = new RecursionObject(obj, recIdx);
+				movingList.add(rec);
 				bool = isPossibleMove(obj.getPoint(), obj.getId());
 				// After the branch returns, the record is retagged with the ball's own id; only
 				// ids added to succIds are kept by getMovingList.

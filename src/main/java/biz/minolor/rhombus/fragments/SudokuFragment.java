@@ -317,8 +317,8 @@ public class SudokuFragment extends Fragment {
 	// that contains tableIndex.
 	public static List<SudokuObject> getRow(int tableIndex, int i) {
 		List<SudokuObject> list = new ArrayList<SudokuObject>();
-		short index = (short) ((short) (tableIndex / 3) * 3);
-		short inTabIndex = (short) ((short) (i / 3) * 3);
+		short index = (short) (tableIndex / 3 * 3);
+		short inTabIndex = (short) (i / 3 * 3);
 		for (short t = index; t < index + 3; t++) {
 			for (short r = inTabIndex; r < inTabIndex + 3; r++) {
 				list.add(sudokuCellsList.get(t).get(r));
@@ -329,8 +329,8 @@ public class SudokuFragment extends Fragment {
 
 	private static List<Short> getRowValues(int tableIndex, int i) {
 		List<Short> list = new ArrayList<Short>();
-		short index = (short) ((short) (tableIndex / 3) * 3);
-		short inTabIndex = (short) ((short) (i / 3) * 3);
+		short index = (short) (tableIndex / 3 * 3);
+		short inTabIndex = (short) (i / 3 * 3);
 		for (short t = index; t < index + 3; t++) {
 			for (short r = inTabIndex; r < inTabIndex + 3; r++) {
 				list.add(sudokuCellsList.get(t).get(r).getValue());
@@ -343,8 +343,8 @@ public class SudokuFragment extends Fragment {
 		List<SudokuObject> list = new ArrayList<SudokuObject>();
 		// Box-column and in-box column; for example getColumn(4, 7) takes cells 1, 4 and 7 of
 		// boxes 1, 4 and 7.
-		short index = (short) (tableIndex - (short) (tableIndex / 3) * 3);
-		short inTabIndex = (short) (i - (short) (i / 3) * 3);
+		short index = (short) (tableIndex - tableIndex / 3 * 3);
+		short inTabIndex = (short) (i - i / 3 * 3);
 		for (short t = index; t < 9; t += 3) {
 			for (short r = inTabIndex; r < 9; r += 3) {
 				list.add(sudokuCellsList.get(t).get(r));
@@ -355,8 +355,8 @@ public class SudokuFragment extends Fragment {
 
 	public static List<Short> getColumnValues(int tableIndex, int i) {
 		List<Short> list = new ArrayList<Short>();
-		short index = (short) (tableIndex - (short) (tableIndex / 3) * 3);
-		short inTabIndex = (short) (i - (short) (i / 3) * 3);
+		short index = (short) (tableIndex - tableIndex / 3 * 3);
+		short inTabIndex = (short) (i - i / 3 * 3);
 		for (short t = index; t < 9; t += 3) {
 			for (short r = inTabIndex; r < 9; r += 3) {
 				list.add(sudokuCellsList.get(t).get(r).getValue());

@@ -66,8 +66,8 @@ public class RotatingView extends View {
 	int inflatX = 100;
 	int inflatY = 100;
 
-	drawable.setBounds(0 - inflatX, 0 - delta_hw - inflatY + 0, hw.x
-		+ inflatX, hw.y + delta_hw + inflatY + 0);
+	drawable.setBounds(-inflatX, -delta_hw - inflatY, hw.x
+		+ inflatX, hw.y + delta_hw + inflatY);
 
 	// The pivot is the screen centre. One turn takes 90000 ms, and REVERSE alternates the
 	// direction on each repeat.
