@@ -237,13 +237,13 @@ public class GameFragment extends Fragment {
     	}
 	}
 
-	public static void capture(View v, boolean user_) {
+	public static void capture(View v, boolean user) {
 		
 			
 		if(v != null) {
 	        v.setEnabled(false);
 
-			if(user_) {
+			if(user) {
 				v.setBackgroundResource(R.drawable.sapphirine_back);
 				oldUserView=v;
 			} else {
@@ -260,7 +260,7 @@ public class GameFragment extends Fragment {
 				undoButton.setEnabled(true);
 			}
 		
-			if(verificationAndCalculateScore(user_)) {
+			if(verificationAndCalculateScore(user)) {
 				clearLastAnimation();
 				// A tie counts as a loss for the user, since only a strict majority passes true.
 				AppUtils.setGameOver(sapphCount>redCount);
@@ -288,13 +288,13 @@ public class GameFragment extends Fragment {
 	 * reset. Each cell is checked with buttonsVerificationCell before isCaptured is read. Returns
 	 * true once all 21 cells are captured.
 	 */
-	private static boolean verificationAndCalculateScore(boolean user_) {
+	private static boolean verificationAndCalculateScore(boolean user) {
 		short count=0; 
 		sapphCount=0;
 		redCount=0;
 		
 		for (CapturedObject obj: capturedObjectsList) {
-			obj.buttonsVerificationCell(user_);
+			obj.buttonsVerificationCell(user);
 			if(obj.isCaptured()) {
 				count++;
 				if(obj.isHumanCaptured()) {

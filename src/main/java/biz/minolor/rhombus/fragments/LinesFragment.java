@@ -69,8 +69,8 @@ public class LinesFragment extends Fragment{
 		if (container == null) {
 			return null;
 		}
-		final View RootView = inflater.inflate(R.layout.lines_fr, container, false);
-		tableLayout = (TableLayout) RootView.findViewById(R.id.gameLinesLayout);
+		final View rootView = inflater.inflate(R.layout.lines_fr, container, false);
+		tableLayout = (TableLayout) rootView.findViewById(R.id.gameLinesLayout);
 		
 		AppUtils.setDrawingCacheProp(tableLayout);
 		ballsLineList = new ArrayList<List<BallObject>>(LENGTH);
@@ -95,10 +95,10 @@ public class LinesFragment extends Fragment{
 			ballsLineList.add(rowList);
 		}
 		newBallsList = new ArrayList<BallObject>(NEW_BALLS_LENGHT);
-		newBallsList.add((BallObject) RootView.findViewById(R.id.linesball_n_0));
-		newBallsList.add((BallObject) RootView.findViewById(R.id.linesball_n_1));
-		newBallsList.add((BallObject) RootView.findViewById(R.id.linesball_n_2));
-		scoreTextView = (TextView) RootView.findViewById(R.id.lines_score);
+		newBallsList.add((BallObject) rootView.findViewById(R.id.linesball_n_0));
+		newBallsList.add((BallObject) rootView.findViewById(R.id.linesball_n_1));
+		newBallsList.add((BallObject) rootView.findViewById(R.id.linesball_n_2));
+		scoreTextView = (TextView) rootView.findViewById(R.id.lines_score);
 		AppUtils.setNumViewTypeface(scoreTextView);
 		AppUtils.setTranspBackground(scoreTextView);
 		scoreTextView.setOnClickListener(new View.OnClickListener() {
@@ -109,9 +109,9 @@ public class LinesFragment extends Fragment{
 				v.setEnabled(true);
 			}
 		});
-		counterTextView = (TextView) RootView.findViewById(R.id.balls_counter);
+		counterTextView = (TextView) rootView.findViewById(R.id.balls_counter);
 		AppUtils.setNumViewTypeface(counterTextView);
-		return RootView;
+		return rootView;
 	}
 
 	@Override

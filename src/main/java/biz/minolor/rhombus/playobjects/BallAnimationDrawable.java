@@ -168,8 +168,8 @@ public class BallAnimationDrawable extends AnimationDrawable {
         Canvas canvas = new Canvas(bmp);
         // The subtraction and halving are integer math. For example, width 48 with a 24 px frame
         // gives offset 12, and a 25 px frame gives 11.
-        float top_left = (width - bitmap.getWidth()) / 2;
-        canvas.drawBitmap(bitmap, top_left, (width - bitmap.getHeight()) / 2, null);
+        float left = (width - bitmap.getWidth()) / 2;
+        canvas.drawBitmap(bitmap, left, (width - bitmap.getHeight()) / 2, null);
 
         return bmp;
     }

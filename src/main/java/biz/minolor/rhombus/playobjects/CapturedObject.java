@@ -22,7 +22,7 @@ import java.util.Set;
  */
 public class CapturedObject {
 
-    private static final String TAG               = "\u0421aptured Object";
+    private static final String TAG               = "Captured Object";
 
     private static final int    TRANSPARENT       = Color.TRANSPARENT;
 

@@ -5,6 +5,6 @@ package biz.minolor.rhombus.playobjects;
  */
 public interface OnBestScore {
 
-    void onBestScore(int bestScores);
-    void onStopTimerUpdate(long time, boolean timeChanged);
+    void onBestScore(int bestScore);
+    void onStopTimerUpdate(long time, boolean solved);
 }

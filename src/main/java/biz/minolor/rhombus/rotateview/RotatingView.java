@@ -29,7 +29,7 @@ public class RotatingView extends View {
     public RotatingView(Context context) {
 	super(context);
 	mContext = context;
-	new getDrawableTask().executeOnExecutor(AsyncTask.SERIAL_EXECUTOR,
+	new GetDrawableTask().executeOnExecutor(AsyncTask.SERIAL_EXECUTOR,
 		R.drawable.rays);
     }
 
@@ -106,7 +106,7 @@ public class RotatingView extends View {
 	}
     }
 
-    private class getDrawableTask extends AsyncTask<Integer, Void, Drawable> {
+    private class GetDrawableTask extends AsyncTask<Integer, Void, Drawable> {
 
         @Override
 	protected Drawable doInBackground(Integer... params) {
