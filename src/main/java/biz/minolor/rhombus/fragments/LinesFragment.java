@@ -391,7 +391,7 @@ public class LinesFragment extends Fragment{
 		List<BallObject> optimizedList = new ArrayList<BallObject>();
 		if (notOptimisedList != null) {
 			for (int i = 0; i < notOptimisedList.size(); i++) {
-				int location = 0, delta = 0, min = 6;
+				int location = 0, delta = 0, min = LENGTH;
 				for (BallObject obj : notOptimisedList) {
 					if (obj.getPoint() != null && !optimizedList.contains(obj)) {
 						if (xy) {
@@ -731,8 +731,8 @@ public class LinesFragment extends Fragment{
 					}
 				}
 			}
-			// 6*6 is the LENGTH by LENGTH field size, so 30 empty cells means 6 balls.
-			balls = 6*6 - emptyCells.size();
+			// 30 empty cells on the LENGTH by LENGTH field mean 6 balls.
+			balls = LENGTH * LENGTH - emptyCells.size();
 			setBallsCounter(balls);
 		}
 		return emptyCells;

@@ -113,9 +113,9 @@ public class SudokuFragment extends Fragment {
 		randomManager.setStartSudokuNumbers();
 		List<List<SudokuObject>> rowTables = null;
 		// i walks the three bands of boxes (0, 3, 6); this needs exactly nine boxes.
-		for (short i = 0; i < sudokuCellsList.size(); i += 3) {
+		for (short i = 0; i < sudokuCellsList.size(); i += SIZE) {
 			rowTables = new ArrayList<List<SudokuObject>>();
-			for (short location = 0; location < 3; location++) {
+			for (short location = 0; location < SIZE; location++) {
 				rowTables.add(sudokuCellsList.get(i + location));
 				// Only the top band is numbered directly; the other bands are built from its rows.
 				if (i == 0) {
@@ -270,7 +270,7 @@ public class SudokuFragment extends Fragment {
 			// of the row swapped with row 0.
 			int rowIndex = randomManager.getRandomNumber(2) + 1;
 			changeNumbers(getRow(tableIndex, 0),
-					getRow(tableIndex, rowIndex * 3));
+					getRow(tableIndex, rowIndex * SIZE));
 		}
 	}
 
@@ -317,10 +317,10 @@ public class SudokuFragment extends Fragment {
 	// that contains tableIndex.
 	public static List<SudokuObject> getRow(int tableIndex, int i) {
 		List<SudokuObject> list = new ArrayList<SudokuObject>();
-		short index = (short) (tableIndex / 3 * 3);
-		short inTabIndex = (short) (i / 3 * 3);
-		for (short t = index; t < index + 3; t++) {
-			for (short r = inTabIndex; r < inTabIndex + 3; r++) {
+		short index = (short) (tableIndex / SIZE * SIZE);
+		short inTabIndex = (short) (i / SIZE * SIZE);
+		for (short t = index; t < index + SIZE; t++) {
+			for (short r = inTabIndex; r < inTabIndex + SIZE; r++) {
 				list.add(sudokuCellsList.get(t).get(r));
 			}
 		}
@@ -329,10 +329,10 @@ public class SudokuFragment extends Fragment {
 
 	private static List<Short> getRowValues(int tableIndex, int i) {
 		List<Short> list = new ArrayList<Short>();
-		short index = (short) (tableIndex / 3 * 3);
-		short inTabIndex = (short) (i / 3 * 3);
-		for (short t = index; t < index + 3; t++) {
-			for (short r = inTabIndex; r < inTabIndex + 3; r++) {
+		short index = (short) (tableIndex / SIZE * SIZE);
+		short inTabIndex = (short) (i / SIZE * SIZE);
+		for (short t = index; t < index + SIZE; t++) {
+			for (short r = inTabIndex; r < inTabIndex + SIZE; r++) {
 				list.add(sudokuCellsList.get(t).get(r).getValue());
 			}
 		}
@@ -343,10 +343,10 @@ public class SudokuFragment extends Fragment {
 		List<SudokuObject> list = new ArrayList<SudokuObject>();
 		// Box-column and in-box column; for example getColumn(4, 7) takes cells 1, 4 and 7 of
 		// boxes 1, 4 and 7.
-		short index = (short) (tableIndex - tableIndex / 3 * 3);
-		short inTabIndex = (short) (i - i / 3 * 3);
-		for (short t = index; t < 9; t += 3) {
-			for (short r = inTabIndex; r < 9; r += 3) {
+		short index = (short) (tableIndex - tableIndex / SIZE * SIZE);
+		short inTabIndex = (short) (i - i / SIZE * SIZE);
+		for (short t = index; t < CAPACITY; t += SIZE) {
+			for (short r = inTabIndex; r < CAPACITY; r += SIZE) {
 				list.add(sudokuCellsList.get(t).get(r));
 			}
 		}
@@ -355,10 +355,10 @@ public class SudokuFragment extends Fragment {
 
 	public static List<Short> getColumnValues(int tableIndex, int i) {
 		List<Short> list = new ArrayList<Short>();
-		short index = (short) (tableIndex - tableIndex / 3 * 3);
-		short inTabIndex = (short) (i - i / 3 * 3);
-		for (short t = index; t < 9; t += 3) {
-			for (short r = inTabIndex; r < 9; r += 3) {
+		short index = (short) (tableIndex - tableIndex / SIZE * SIZE);
+		short inTabIndex = (short) (i - i / SIZE * SIZE);
+		for (short t = index; t < CAPACITY; t += SIZE) {
+			for (short r = inTabIndex; r < CAPACITY; r += SIZE) {
 				list.add(sudokuCellsList.get(t).get(r).getValue());
 			}
 		}
